@@ -1,0 +1,10 @@
+package com.talnerix.flavorstheme.retrofit.model;
+
+/**
+ * Gson fills these by field name, and a field is null when its key is absent.
+ */
+public class ThemeConfig_internalAds {
+    public String image;
+    public String destination_url;
+    public String text;
+}

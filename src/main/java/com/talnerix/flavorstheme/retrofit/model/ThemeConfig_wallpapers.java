@@ -1,0 +1,10 @@
+package com.talnerix.flavorstheme.retrofit.model;
+
+/**
+ * Gson fills these by field name, and a field is null when its key is absent.
+ */
+public class ThemeConfig_wallpapers {
+    public String image_url;
+    public String thumbnail;
+    public String destination_url;
+}

@@ -1,0 +1,9 @@
+package com.talnerix.flavorstheme.screens.main;
+
+/**
+ * Callback for a touch on a carousel image.
+ */
+public interface MainCustomCarouselListener {
+
+   public void onCarouselImageTouch();
+}
