@@ -1,9 +1,14 @@
 package com.talnerix.flavorstheme.screens.main;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -12,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
+
+import android.support.v4.app.NotificationCompat;
 
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
@@ -34,8 +41,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import module.themejunky.com.adsmanager.Module_AdsManager;
-import module.themejunky.com.adsmanager.util.ListenerAds;
+import module.talnerix.com.adsmanager.Module_AdsManager;
+import module.talnerix.com.adsmanager.util.ListenerAds;
 import module.themejunky.com.tj_gae.Module_GoogleAnalyticsEvents;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -257,6 +264,7 @@ public class MainActivity extends SlaveActivity
 
     @Override
     public void noInternetConnection() {
+        noInternet_container.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -309,6 +317,11 @@ public class MainActivity extends SlaveActivity
             },2000);
             isInitializeFacebook = true;
         }
+        // The AdMob native ad waits in containerAds, hidden until the swap above shows it.
+        if(themeInfo.admob_native_ads != null && !isInitializeAdmob){
+            admobNativeAds.initAdmobNative(getWindow().getDecorView(), themeInfo.admob_native_ads);
+            isInitializeAdmob = true;
+        }
     }
 
     @Override
@@ -324,7 +337,30 @@ public class MainActivity extends SlaveActivity
         }
     }
 
+    /**
+     * Posts, on the first start only, a notification whose tap opens this screen with
+     * tapOnRatingNotification = "yes", which stop_Loader turns into the rate page.
+     */
     private void startModulRating() {
+        SharedPreferences prefs = getSharedPreferences("rating", MODE_PRIVATE);
+        if (prefs.getBoolean("notificationPosted", false)) return;
+        prefs.edit().putBoolean("notificationPosted", true).apply();
+
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("rating",
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Intent intent = new Intent(this, MainActivity.class).putExtra("tapOnRatingNotification", "yes");
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        manager.notify(1, new NotificationCompat.Builder(this, "rating")
+                .setSmallIcon(android.R.drawable.star_big_on)
+                .setContentTitle(getString(R.string.rate_title))
+                .setContentText(getString(R.string.rate_text))
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .build());
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ApplyClickListener {
                 @Override
                 public void run() {
                     Log.d("dsasd","kplus");
-
+                    redirectToMotherLand(activity);
 
                 }
             });
@@ -512,7 +512,7 @@ public class ApplyClickListener {
     }
 
     /**
-     * Reads the current input method; always reports it as default
+     * Reads the current input method; false when it belongs to none of the three keyboards
      */
     public static boolean isDefaultKeyboard(Context context) {
         String defaultIME = Settings.Secure.getString(context.getContentResolver(),
@@ -523,7 +523,8 @@ public class ApplyClickListener {
         }
         if (!defaultIME.startsWith("com.talnerix.keyboardplus")
                 && !defaultIME.startsWith("com.fast.keyboard.app")
-                && defaultIME.startsWith("com.jb.gokeyboard.theme.BestThemes.electriccolor")) {
+                && !defaultIME.startsWith("com.jb.gokeyboard.theme.BestThemes.electriccolor")) {
+            return false;
         }
         return true;
     }

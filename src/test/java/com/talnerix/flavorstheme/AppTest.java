@@ -1,0 +1,70 @@
+package com.talnerix.flavorstheme;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sun.net.httpserver.HttpServer;
+import com.talnerix.flavorstheme.screens.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import configservice.ConfigService;
+
+/** Each test runs against the config service stand-in, serving stubs/data unless it says otherwise. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected HttpServer service;
+
+    @Before
+    public void startService() throws IOException {
+        Host.setInputMethod("com.android.inputmethod.latin/.LatinIME");
+        serve(new File("stubs/data"));
+    }
+
+    @After
+    public void stopService() {
+        service.stop(0);
+    }
+
+    protected void serve(File data) throws IOException {
+        if (service != null) service.stop(0);
+        service = ConfigService.start(data, 8089);
+    }
+
+    /** Serves the shipped data with this ads config in place of the shipped one. */
+    protected void serveAds(String adsJson) throws IOException {
+        Path dir = Files.createTempDirectory("data").resolve("com.fastkeyboard.led");
+        Files.createDirectories(dir);
+        Files.copy(new File("stubs/data/com.fastkeyboard.led/themes.json").toPath(), dir.resolve("themes.json"));
+        Files.write(dir.resolve("ads.json"), adsJson.getBytes());
+        serve(dir.getParent().toFile());
+    }
+
+    /** Starts the main screen and waits until its theme config has been sorted. */
+    protected ActivityController<MainActivity> startMain() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.show(main);
+        Host.waitUntil(() -> main.get().bannerList.size() == 3);
+        return main;
+    }
+
+    /** How many messages under tag equal message. */
+    protected static long logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.equals(message)).count();
+    }
+
+    protected static void assertLogged(long times, String tag, String message) {
+        assertEquals(message, times, logged(tag, message));
+    }
+}

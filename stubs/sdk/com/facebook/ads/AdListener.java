@@ -1,0 +1,8 @@
+/* Stand-in for Facebook's Audience Network SDK (not available here): load events of an ad. */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Facebook's Audience Network SDK (not available here): events of an interstitial. */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
