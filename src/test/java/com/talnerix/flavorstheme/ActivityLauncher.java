@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -139,8 +138,9 @@ public class ActivityLauncher {
         String line = view.getClass().getSimpleName();
         if (view.getId() != View.NO_ID && view.getId() >>> 24 == 0x7f) line += " #" + view.getResources().getResourceEntryName(view.getId());
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) line += " \"" + ((TextView) view).getText() + "\"";
-        Drawable image = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
-        if (image != null) line += " [image" + (image.getColorFilter() != null ? ", darkened" : "") + "]";
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            line += " [image" + (Host.darkened((ImageView) view) ? ", darkened" : "") + "]";
+        }
         if (view instanceof ViewFlipper && ((ViewFlipper) view).getChildCount() > 0) {
             ViewFlipper flipper = (ViewFlipper) view;
             line += " showing " + (flipper.getDisplayedChild() + 1) + " of " + flipper.getChildCount() + (flipper.isFlipping() ? ", flipping" : "");

@@ -42,12 +42,14 @@ public abstract class AppTest {
         service = ConfigService.start(data, 8089);
     }
 
-    /** Serves the shipped data with this ads config in place of the shipped one. */
-    protected void serveAds(String adsJson) throws IOException {
+    /** Serves the shipped data with what matches regex in file (themes.json or ads.json) replaced. */
+    protected void serveChanged(String file, String regex, String replacement) throws IOException {
         Path dir = Files.createTempDirectory("data").resolve("com.fastkeyboard.led");
         Files.createDirectories(dir);
-        Files.copy(new File("stubs/data/com.fastkeyboard.led/themes.json").toPath(), dir.resolve("themes.json"));
-        Files.write(dir.resolve("ads.json"), adsJson.getBytes());
+        for (String name : new String[] {"themes.json", "ads.json"}) {
+            String json = new String(Files.readAllBytes(new File("stubs/data/com.fastkeyboard.led", name).toPath()));
+            Files.write(dir.resolve(name), (name.equals(file) ? json.replaceAll(regex, replacement) : json).getBytes());
+        }
         serve(dir.getParent().toFile());
     }
 

@@ -7,12 +7,15 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,12 +39,12 @@ public class Host {
         }
     }
 
-    /** Runs the main thread's due work until condition holds; fails after 10 s. */
+    /** Lets time pass, as settle does, until condition holds; fails after 10 s. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
-            Thread.sleep(10);
+            settle(10);
         }
         throw new AssertionError("timed out waiting");
     }
@@ -99,6 +102,17 @@ public class Host {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the image is tinted: Ion's drawable passes a colour filter on to its layers. */
+    public static boolean darkened(ImageView image) {
+        Drawable drawable = image.getDrawable();
+        if (drawable instanceof LayerDrawable) {
+            for (int i = 0; i < ((LayerDrawable) drawable).getNumberOfLayers(); i++) {
+                if (((LayerDrawable) drawable).getDrawable(i).getColorFilter() != null) return true;
+            }
+        }
+        return drawable != null && drawable.getColorFilter() != null;
     }
 
     /** Installs a package with a launcher activity, so that it has a launch intent. */
