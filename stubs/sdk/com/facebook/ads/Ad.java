@@ -1,4 +1,4 @@
-/* Stand-in for Facebook's Audience Network SDK (not available here): what every ad answers. */
+/* Stand-in for Facebook's Audience Network SDK (not available here). */
 package com.facebook.ads;
 
 public interface Ad {

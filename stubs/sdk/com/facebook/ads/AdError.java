@@ -1,4 +1,4 @@
-/* Stand-in for Facebook's Audience Network SDK (not available here): why a load failed. */
+/* Stand-in for Facebook's Audience Network SDK (not available here). */
 package com.facebook.ads;
 
 public class AdError {

@@ -1,4 +1,4 @@
-/* Stand-in for Facebook's Audience Network SDK (not available here): load events of an ad. */
+/* Stand-in for Facebook's Audience Network SDK (not available here). */
 package com.facebook.ads;
 
 public interface AdListener {

@@ -1,4 +1,4 @@
-/* Stand-in for Facebook's Audience Network SDK (not available here): events of an interstitial. */
+/* Stand-in for Facebook's Audience Network SDK (not available here). */
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {

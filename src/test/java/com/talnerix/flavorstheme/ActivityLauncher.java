@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,9 +20,7 @@ import com.talnerix.flavorstheme.screens.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,44 +33,46 @@ import java.util.Deque;
 import java.util.List;
 
 /**
- * Starts MainActivity under Robolectric, as a phone would, against the config service at
- * ws_base_url, then plays the steps given as arguments and prints what a person would see after
- * each one (see README.md):
- *   mvn -B -q test-compile exec:java -Dmother=... -Dexec.args="tap:btn_apply back wait:2000"
- * Surefire skips it by its name.
+ * Starts MainActivity under Robolectric against the config service at ws_base_url, plays the steps
+ * given as arguments and prints what a person would see after each (README.md). Surefire skips it
+ * by its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLauncher {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    /** The screens started, the one on top last; a finished one goes and the one below resumes. */
+    /** The screens started, the one on top first. */
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
-    private Activity screen;
     private Toast toast;
     private int notifications;
     private int logs;
 
+    private Activity screen() {
+        return screens.peek().get();
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
     @Test
     public void launch() throws Exception {
-        // A phone always has an input method.
-        Host.setInputMethod("com.android.inputmethod.latin/.LatinIME");
-        screens.push(Robolectric.buildActivity(MainActivity.class).setup());
-        screen = Host.show(screens.peek());
+        Host.setInputMethod("com.android.inputmethod.latin/.LatinIME"); // a phone always has one
+        open(new Intent(app, MainActivity.class));
         report("start");
         for (String step : System.getProperty("launcher.steps").trim().split("\\s+")) {
             if (step.isEmpty()) continue;
             String arg = step.substring(step.indexOf(':') + 1);
             if (step.startsWith("tap:")) {
                 View view = Host.dialog() == null ? null : Host.find(Host.dialog().getWindow().getDecorView(), arg);
-                if (view == null) view = Host.find(screen.getWindow().getDecorView(), arg);
+                if (view == null) view = Host.find(screen().getWindow().getDecorView(), arg);
                 if (view == null) throw new IllegalArgumentException("no view #" + arg + " is shown");
                 Host.tap(view);
             } else if (step.equals("back")) {
                 if (Host.dialog() != null) Host.dialog().onBackPressed();
-                else screen.onBackPressed();
+                else screen().onBackPressed();
             } else if (step.equals("notification")) {
-                List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
-                all.get(all.size() - 1).contentIntent.send();
+                notifications().get(notifications().size() - 1).contentIntent.send();
             } else if (step.startsWith("install:")) {
                 Host.install(arg);
             } else if (step.startsWith("ime:")) {
@@ -85,79 +86,68 @@ public class ActivityLauncher {
         }
     }
 
+    /** Starts an activity of this app on top, pausing the one below. */
+    private void open(Intent intent) throws Exception {
+        if (!screens.isEmpty() && !screen().isFinishing()) screens.peek().pause().stop();
+        screens.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        Host.show(screens.peek());
+        Host.settle(500);
+    }
+
     private void report(String step) throws Exception {
         Host.settle(500);
         System.out.println("== after " + step);
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             System.out.println("started: " + (started.getComponent() != null ? started.getComponent().getClassName() : started.getAction())
-                    + (started.getData() != null ? " " + started.getData() : "")
-                    + (started.getExtras() != null ? " " + started.getExtras() : ""));
-            if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) {
-                Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-                if (!screen.isFinishing()) screens.peek().pause().stop();
-                screens.push(Robolectric.buildActivity(type, started).setup());
-                screen = Host.show(screens.peek());
-                Host.settle(500);
-            }
+                    + (started.getData() != null ? " " + started.getData() : "") + (started.getExtras() != null ? " " + started.getExtras() : ""));
+            if (started.getComponent() != null && started.getComponent().getPackageName().equals(app.getPackageName())) open(started);
         }
-        while (screen.isFinishing() && screens.size() > 1) {
+        while (screen().isFinishing() && screens.size() > 1) {
             System.out.println("finished: " + screens.pop().get().getClass().getSimpleName());
-            if (!screens.peek().get().isFinishing()) screens.peek().restart().resume();
-            screen = Host.show(screens.peek());
+            if (!screen().isFinishing()) screens.peek().restart().resume();
+            Host.show(screens.peek());
             Host.settle(500);
         }
-        System.out.println("screen: " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finished)" : ""));
-        print(screen.findViewById(android.R.id.content), "  ");
+        System.out.println("screen: " + screen().getClass().getSimpleName() + (screen().isFinishing() ? " (finished)" : ""));
+        print(screen().findViewById(android.R.id.content), "  ");
         Dialog dialog = Host.dialog();
-        if (dialog != null) {
-            System.out.println("dialog:");
-            print(dialog.findViewById(android.R.id.content), "  ");
-        }
-        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+        if (dialog != null) print(dialog.findViewById(android.R.id.content), "  dialog: ");
+        if (ShadowToast.getLatestToast() != toast) {
             toast = ShadowToast.getLatestToast();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
-        List<ShadowLog.LogItem> log = ShadowLog.getLogs();
-        for (; logs < log.size(); logs++) {
-            // The interstitials shown and the analytics events sent.
-            if (log.get(logs).tag.equals("interstialTest") || log.get(logs).tag.equals("GAE")) {
-                System.out.println("log: " + log.get(logs).msg);
-            }
+        // The interstitials shown and the analytics events sent.
+        for (List<ShadowLog.LogItem> log = ShadowLog.getLogs(); logs < log.size(); logs++) {
+            if (log.get(logs).tag.matches("interstialTest|GAE")) System.out.println("log: " + log.get(logs).msg);
         }
-        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
-        if (all.size() != notifications) {
-            notifications = all.size();
-            System.out.println("notification: " + all.get(notifications - 1).extras.getCharSequence(Notification.EXTRA_TITLE));
+        if (notifications().size() != notifications) {
+            notifications = notifications().size();
+            System.out.println("notification: " + notifications().get(notifications - 1).extras.getCharSequence(Notification.EXTRA_TITLE));
         }
     }
 
-    /** The shown views that have an id of this app or a text. */
+    /** The shown views that have an id of this app, a text or an image. */
     private void print(View view, String indent) {
         if (view == null || !view.isShown()) return;
-        String line = view.getClass().getSimpleName();
+        String line = "";
         if (view.getId() != View.NO_ID && view.getId() >>> 24 == 0x7f) line += " #" + view.getResources().getResourceEntryName(view.getId());
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) line += " \"" + ((TextView) view).getText() + "\"";
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-            line += " [image" + (Host.darkened((ImageView) view) ? ", darkened" : "") + "]";
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof LayerDrawable) {
+            line += Host.darkened((ImageView) view) ? " [image, darkened]" : " [image]";
         }
         if (view instanceof ViewFlipper && ((ViewFlipper) view).getChildCount() > 0) {
             ViewFlipper flipper = (ViewFlipper) view;
             line += " showing " + (flipper.getDisplayedChild() + 1) + " of " + flipper.getChildCount() + (flipper.isFlipping() ? ", flipping" : "");
         }
-        if (!line.equals(view.getClass().getSimpleName())) System.out.println(indent + line);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + "  ");
+        if (!line.isEmpty()) System.out.println(indent + view.getClass().getSimpleName() + line);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i), indent + "  ");
         }
     }
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("launcher.steps", String.join(" ", args));
-        Result result = JUnitCore.runClasses(ActivityLauncher.class);
-        for (Failure f : result.getFailures()) {
-            System.out.println(f.getTrace());
-        }
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        JUnitCore.main(ActivityLauncher.class.getName());
     }
 }

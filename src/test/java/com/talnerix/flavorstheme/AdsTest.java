@@ -1,7 +1,7 @@
 package com.talnerix.flavorstheme;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,11 +34,11 @@ public class AdsTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.rlSplash).getVisibility());
         controller.pause().resume();
         Host.settle(300);
-        assertLogged(1, "interstialTest", "show facebook for intro");
+        assertLogged("interstialTest", "show facebook for intro");
 
         main.findViewById(R.id.btn_wallpapers).performClick();
-        assertLogged(1, "interstialTest", "show facebook for wallpapers");
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertLogged("interstialTest", "show facebook for wallpapers");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(WallpapersActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
@@ -59,12 +59,8 @@ public class AdsTest extends AppTest {
     public void flowShowsItsFirstLoadedNetworkElseRunsTheActionAtOnce() throws Exception {
         List<String> closed = new ArrayList<>();
         Module_AdsManager manager = new Module_AdsManager(RuntimeEnvironment.getApplication(), new ListenerAds() {
-            public void loadedAds() {
-            }
-
-            public void loadeFailed() {
-            }
-
+            public void loadedAds() { }
+            public void loadeFailed() { }
             public void afterAdIsClosed(String action) {
                 closed.add(action);
             }
@@ -78,7 +74,7 @@ public class AdsTest extends AppTest {
         manager.setFlowAndShowAds(Arrays.asList("facebook", "appnext", "admob"), "apply");
         assertTrue(closed.isEmpty());
         Host.settle(10);
-        assertLogged(1, "ads", "show appnext for apply");
+        assertLogged("ads", "show appnext for apply");
         assertEquals(Arrays.asList("apply"), closed);
 
         manager.setFlowAndShowAds(Arrays.asList("facebook"), "back");
@@ -88,9 +84,8 @@ public class AdsTest extends AppTest {
     @Test
     public void nativeAdShowsFacebooksTitleElseAdmobsAdAfterTwoSeconds() throws Exception {
         MainActivity main = startMain().get();
-        Host.waitUntil(() -> ((TextView) main.findViewById(R.id.native_ad_title)).getText().length() > 0);
-        assertEquals("Sponsored", ((TextView) main.findViewById(R.id.native_ad_title)).getText().toString());
-        assertEquals("Install", ((TextView) main.findViewById(R.id.native_ad_call_to_action)).getText().toString());
+        Host.waitUntil(() -> text(main, R.id.native_ad_title).equals("Sponsored"));
+        assertEquals("Install", text(main, R.id.native_ad_call_to_action));
 
         serveChanged("themes.json", "facebook-native-led", "");
         MainActivity other = startMain().get();
@@ -98,7 +93,6 @@ public class AdsTest extends AppTest {
         assertEquals(View.GONE, other.findViewById(R.id.native_ad_container).getVisibility());
         ViewGroup admob = other.findViewById(R.id.containerAds);
         assertEquals(View.VISIBLE, admob.getVisibility());
-        assertNotNull(((ViewGroup) admob.getChildAt(0)).getChildAt(0));
-        assertTrue(admob.getChildAt(0) instanceof NativeExpressAdView);
+        assertEquals("Ad", ((TextView) ((NativeExpressAdView) admob.getChildAt(0)).getChildAt(0)).getText());
     }
 }

@@ -2,6 +2,9 @@ package com.talnerix.flavorstheme;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.widget.TextView;
+
 import com.sun.net.httpserver.HttpServer;
 import com.talnerix.flavorstheme.screens.main.MainActivity;
 
@@ -44,8 +47,7 @@ public abstract class AppTest {
 
     /** Serves the shipped data with what matches regex in file (themes.json or ads.json) replaced. */
     protected void serveChanged(String file, String regex, String replacement) throws IOException {
-        Path dir = Files.createTempDirectory("data").resolve("com.fastkeyboard.led");
-        Files.createDirectories(dir);
+        Path dir = Files.createDirectories(Files.createTempDirectory("data").resolve("com.fastkeyboard.led"));
         for (String name : new String[] {"themes.json", "ads.json"}) {
             String json = new String(Files.readAllBytes(new File("stubs/data/com.fastkeyboard.led", name).toPath()));
             Files.write(dir.resolve(name), (name.equals(file) ? json.replaceAll(regex, replacement) : json).getBytes());
@@ -61,12 +63,16 @@ public abstract class AppTest {
         return main;
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** How many messages under tag equal message. */
     protected static long logged(String tag, String message) {
         return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.equals(message)).count();
     }
 
-    protected static void assertLogged(long times, String tag, String message) {
-        assertEquals(message, times, logged(tag, message));
+    protected static void assertLogged(String tag, String message) {
+        assertEquals(message, 1, logged(tag, message));
     }
 }

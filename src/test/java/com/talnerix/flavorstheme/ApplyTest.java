@@ -50,8 +50,8 @@ public class ApplyTest extends AppTest {
         Host.install(KEYBOARD);
         MainActivity main = startMain().get();
         Dialog dialog = applyAndGetDialog(main);
-        assertEquals(main.getString(R.string.activate_app_keyboard_description),
-                ((TextView) dialog.findViewById(R.id.tvDescription)).getText().toString());
+        assertEquals(main.getText(R.string.activate_app_keyboard_description),
+                ((TextView) dialog.findViewById(R.id.tvDescription)).getText());
 
         dialog.findViewById(R.id.btnDownload).performClick();
         Host.settle(1600);

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -61,14 +60,8 @@ public class Host {
 
     /** The next activity started, waiting for it. */
     public static Intent nextStarted() throws Exception {
-        final Intent[] started = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -106,13 +99,11 @@ public class Host {
 
     /** Whether the image is tinted: Ion's drawable passes a colour filter on to its layers. */
     public static boolean darkened(ImageView image) {
-        Drawable drawable = image.getDrawable();
-        if (drawable instanceof LayerDrawable) {
-            for (int i = 0; i < ((LayerDrawable) drawable).getNumberOfLayers(); i++) {
-                if (((LayerDrawable) drawable).getDrawable(i).getColorFilter() != null) return true;
-            }
+        LayerDrawable layers = (LayerDrawable) image.getDrawable();
+        for (int i = 0; i < layers.getNumberOfLayers(); i++) {
+            if (layers.getDrawable(i).getColorFilter() != null) return true;
         }
-        return drawable != null && drawable.getColorFilter() != null;
+        return false;
     }
 
     /** Installs a package with a launcher activity, so that it has a launch intent. */

@@ -37,13 +37,13 @@ public class IconManagerTest extends AppTest {
         Dialog dialog = Host.dialog();
         dialog.findViewById(R.id.buttonCancel).performClick();
         assertFalse(dialog.isShowing());
-        assertLogged(1, "GAE", "Clicks | Pop-up  \"One more step...\" | Button :  \"No thanks\"");
+        assertLogged("GAE", "Clicks | Pop-up  \"One more step...\" | Button :  \"No thanks\"");
 
         main.findViewById(R.id.btn_apply).performClick();
         Host.waitUntil(() -> Host.dialog() != dialog && Host.dialog() != null);
         Host.dialog().findViewById(R.id.buttonDownload).performClick();
         assertEquals("market://details?id=" + ICON_MANAGER, Host.nextStarted().getDataString());
-        assertLogged(1, "GAE", "Mother downloads | Pop-up  \"One more step...\" | tap on pop-up button");
-        assertLogged(1, "GAE", "Clicks | Pop-up  \"One more step...\" | Button :  \"Download Icon Pack\"");
+        assertLogged("GAE", "Mother downloads | Pop-up  \"One more step...\" | tap on pop-up button");
+        assertLogged("GAE", "Clicks | Pop-up  \"One more step...\" | Button :  \"Download Icon Pack\"");
     }
 }

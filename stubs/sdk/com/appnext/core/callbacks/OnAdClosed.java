@@ -1,4 +1,4 @@
-/* Stand-in for the AppNext SDK (not available here): an interstitial's callback. */
+/* Stand-in for the AppNext SDK (not available here). */
 package com.appnext.core.callbacks;
 
 public interface OnAdClosed {

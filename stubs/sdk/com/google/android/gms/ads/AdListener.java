@@ -1,4 +1,4 @@
-/* Stand-in for the AdMob SDK (not available here): ad events; every callback does nothing by default. */
+/* Stand-in for the AdMob SDK (not available here): ad events, each doing nothing by default. */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

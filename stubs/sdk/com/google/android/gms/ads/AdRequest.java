@@ -1,4 +1,4 @@
-/* Stand-in for the AdMob SDK (not available here): an ad request carries nothing. */
+/* Stand-in for the AdMob SDK (not available here): a request carries nothing. */
 package com.google.android.gms.ads;
 
 public class AdRequest {

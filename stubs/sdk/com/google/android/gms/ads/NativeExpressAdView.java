@@ -45,7 +45,8 @@ public class NativeExpressAdView extends FrameLayout {
                 TextView title = new TextView(getContext());
                 title.setText("Ad");
                 title.setBackgroundColor(0xFFFFF59D);
-                addView(title, new LayoutParams(adSize.getWidthPx(density), adSize.getHeightPx(density)));
+                addView(title, adSize.width == AdSize.FULL_WIDTH ? LayoutParams.MATCH_PARENT : (int) (adSize.width * density),
+                        (int) (adSize.height * density));
                 listener.onAdLoaded();
             }
         });
