@@ -68,9 +68,8 @@ public class MainScreenTest extends AppTest {
         assertLogged("GAE", "Screens | First install | com.fastkeyboard.led");
     }
 
-    /** With no config yet, "our best theme" says there is no internet too. */
     @Test
-    public void failedCallShowsNoInternetAndATapRetries() throws Exception {
+    public void offlineShowsNoInternetAndBestSaysSoUntilATapLoadsTheConfig() throws Exception {
         service.stop(0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View noInternet = main.findViewById(R.id.noInternetLayout);
