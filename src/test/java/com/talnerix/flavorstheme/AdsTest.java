@@ -2,6 +2,7 @@ package com.talnerix.flavorstheme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,7 @@ public class AdsTest extends AppTest {
         assertEquals(View.GONE, other.findViewById(R.id.native_ad_container).getVisibility());
         ViewGroup admob = other.findViewById(R.id.containerAds);
         assertEquals(View.VISIBLE, admob.getVisibility());
+        assertSame(other, admob.getChildAt(0).getContext());
         assertEquals("Ad", ((TextView) ((NativeExpressAdView) admob.getChildAt(0)).getChildAt(0)).getText());
     }
 }

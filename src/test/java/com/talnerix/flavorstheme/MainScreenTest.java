@@ -60,10 +60,12 @@ public class MainScreenTest extends AppTest {
         assertEquals(1, main.bestList.size());
         assertEquals(2, main.getMoreList.size());
         ViewGroup carousel = main.findViewById(R.id.containerCarousel);
-        Host.waitUntil(() -> carousel.getChildCount() == 2);
-        assertEquals(3, ((ViewFlipper) carousel.getChildAt(1)).getChildCount());
+        Host.waitUntil(() -> ((ViewFlipper) carousel.getChildAt(0)).getChildCount() == 3);
+        View shown = carousel.getChildAt(0);
 
         controller.pause().resume();
+        Host.waitUntil(() -> carousel.getChildAt(0) != shown);
+        assertEquals(1, carousel.getChildCount());
         Host.waitUntil(() -> logged("GAE", "Screens | MainActivity | ") == 2);
         assertLogged("GAE", "Screens | First install | com.fastkeyboard.led");
     }
@@ -88,8 +90,8 @@ public class MainScreenTest extends AppTest {
     @Test
     public void carouselFlipsUntilTouchedAndATapOpensTheBanner() throws Exception {
         ViewGroup container = startMain().get().findViewById(R.id.containerCarousel);
-        Host.waitUntil(() -> container.getChildCount() == 2);
-        ViewFlipper carousel = (ViewFlipper) container.getChildAt(1);
+        Host.waitUntil(() -> ((ViewFlipper) container.getChildAt(0)).getChildCount() == 3);
+        ViewFlipper carousel = (ViewFlipper) container.getChildAt(0);
         shadowOf(Looper.getMainLooper()).idleFor(3100, TimeUnit.MILLISECONDS);
         assertEquals(1, carousel.getDisplayedChild());
 
@@ -119,9 +121,10 @@ public class MainScreenTest extends AppTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, Host.nextStarted()).setup();
         assertEquals("market://details?id=com.fastkeyboard.led", Host.nextStarted().getDataString());
         ViewGroup carousel = main.get().findViewById(R.id.containerCarousel);
-        Host.waitUntil(() -> carousel.getChildCount() == 2);
+        Host.waitUntil(() -> ((ViewFlipper) carousel.getChildAt(0)).getChildCount() == 3);
+        View shown = carousel.getChildAt(0);
         main.pause().resume();
-        Host.waitUntil(() -> carousel.getChildCount() == 3);
+        Host.waitUntil(() -> carousel.getChildAt(0) != shown);
         Host.settle(200);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -75,10 +75,10 @@ public class AdmobNativeAds {
 
 
     /**
-     * Only the first caller's Activity is kept. Later arguments are ignored.
+     * Kept while the same Activity asks. Another Activity gets a new instance built on it.
      */
     public static synchronized AdmobNativeAds getInstance(Activity mActivity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != mActivity) {
             instance = new AdmobNativeAds(mActivity);
         }
         return instance;

@@ -45,10 +45,10 @@ public class FacebookNativeAds {
     }
 
     /**
-     * The Activity from the first call is kept. Later arguments are ignored.
+     * Kept while the same Activity asks. Another Activity gets a new instance built on it.
      */
     public static synchronized FacebookNativeAds getmInstance(Activity mActivity) {
-        if (instance == null) {
+        if (instance == null || instance.activity != mActivity) {
             instance = new FacebookNativeAds(mActivity);
         }
         return instance;

@@ -290,6 +290,7 @@ public class MainActivity extends SlaveActivity
     public void startCarousel()
     {
         customCarousel    = new MainCustomCarousel(bannerList,this);
+        containerCarousel.removeAllViews();
         containerCarousel.addView(customCarousel.startEngine());
     }
 
