@@ -2,7 +2,6 @@ package com.talnerix.flavorstheme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,10 +36,6 @@ public class MainScreenTest extends AppTest {
         MainActivity main = startMain().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_apply).getVisibility());
         Host.waitUntil(() -> main.findViewById(R.id.rlSplash).getVisibility() == View.GONE);
-        for (int id = 2130837711; id <= 2130837714; id++) {
-            assertEquals("drawable", main.getResources().getResourceTypeName(id));
-            assertNotNull(main.getResources().getDrawable(id));
-        }
     }
 
     @Test

@@ -147,28 +147,28 @@ public class MainActivity extends SlaveActivity
         switch (getApplicationContext().getString(R.string.mother_packagename)){
             case "com.talnerix.keyboardplus":
 
-                uri = Uri.parse("android.resource://" + getPackageName() + "/2130837714");
+                uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.drawable.splash_kplus);
                 Ion.with(localStrongReference).load(uri.toString()).intoImageView(loading_animation);
 
             break;
 
             case "com.talnerix.iconmanager.android":
 
-                uri = Uri.parse("android.resource://" + getPackageName() + "/2130837713");
+                uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.drawable.splash_iconmanager);
                 Ion.with(localStrongReference).load(uri.toString()).intoImageView(loading_animation);
 
                 break;
 
             case "com.jb.gokeyboard.theme.BestThemes.electriccolor":
 
-                uri = Uri.parse("android.resource://" + getPackageName() + "/2130837711");
+                uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.drawable.splash_electric);
                 Ion.with(localStrongReference).load(uri.toString()).intoImageView(loading_animation);
 
                 break;
 
             case "com.fast.keyboard.app":
 
-                uri = Uri.parse("android.resource://" + getPackageName() + "/2130837712");
+                uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.drawable.splash_fast);
                 Ion.with(localStrongReference).load(uri.toString()).intoImageView(loading_animation);
 
                 break;
