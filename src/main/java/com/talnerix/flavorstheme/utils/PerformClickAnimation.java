@@ -25,8 +25,8 @@ public class PerformClickAnimation {
     public PerformClickAnimation(final ImageView image, final MoreContract.View listener, final InternalAds obj) {
 
 
-        animation_1(image, delay);
-        animaion_2(image, delay * 2);
+        darken(image, delay);
+        clearDarkening(image, delay * 2);
 
         // Scheduled one millisecond after the clear, so the listener always runs after the tint is
         // gone.
@@ -43,8 +43,8 @@ public class PerformClickAnimation {
     public PerformClickAnimation(final ImageView image, final WallpapersContract.View listener, final WallpapersItem obj) {
 
 
-        animation_1(image, delay);
-        animaion_2(image, delay * 2);
+        darken(image, delay);
+        clearDarkening(image, delay * 2);
 
         clickActions(new Runnable() {
             @Override
@@ -56,7 +56,7 @@ public class PerformClickAnimation {
 
     }
 
-    private void animation_1(final ImageView image, final int delayTime) {
+    private void darken(final ImageView image, final int delayTime) {
         // new Handler() binds to the calling thread's Looper, so construct this class on a thread
         // that has one, such as the UI thread.
         new Handler().postDelayed(new Runnable() {
@@ -72,7 +72,7 @@ public class PerformClickAnimation {
     }
 
 
-    private void animaion_2(final ImageView image, final int delayTime) {
+    private void clearDarkening(final ImageView image, final int delayTime) {
 
         new Handler().postDelayed(new Runnable() {
             @Override
