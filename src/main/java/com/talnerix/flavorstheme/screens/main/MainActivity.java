@@ -211,9 +211,9 @@ public class MainActivity extends SlaveActivity
     private void requestDashBoardInformation() {
         noInternet_container.setVisibility(View.GONE);
         // Both requests use this app's own package name, not mother_packagename.
-        MainPresenter MainPresenter = new MainPresenter(this, Service.getInstance(this));
-        MainPresenter.getAdsConfig(localStrongReference.getPackageName());
-        MainPresenter.getThemeConfig(localStrongReference.getPackageName());
+        MainPresenter mainPresenter = new MainPresenter(this, Service.getInstance(this));
+        mainPresenter.getAdsConfig(localStrongReference.getPackageName());
+        mainPresenter.getThemeConfig(localStrongReference.getPackageName());
     }
 
     @Override
